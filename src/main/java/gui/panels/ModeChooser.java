@@ -96,6 +96,13 @@ public class ModeChooser extends WizardStep {
         jLabel5 = new JLabel();
         localQueriesButton = new JButton();
         jLabel6 = new JLabel();
+        // Shared by the five mode descriptions, whose tooltips offer help on a click.
+        MouseAdapter modeHelpListener = new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent evt) {
+                openModeHelp();
+            }
+        };
 
         setMaximumSize(new Dimension(452, 366));
         setLayout(null);
@@ -145,6 +152,7 @@ public class ModeChooser extends WizardStep {
         jLabel2.setText("<html><p>Choose seeds, build tuples etc.</p></html>");
         jLabel2.setToolTipText("Click here to get help");
         jLabel2.setHorizontalTextPosition(SwingConstants.LEFT);
+        jLabel2.addMouseListener(modeHelpListener);
         add(jLabel2);
         jLabel2.setBounds(212, 50, 301, 17);
 
@@ -153,6 +161,7 @@ public class ModeChooser extends WizardStep {
         jLabel3.setText("<html><p>Manually enter tuples</p></html>");
         jLabel3.setToolTipText("Click here to get help");
         jLabel3.setHorizontalTextPosition(SwingConstants.LEFT);
+        jLabel3.addMouseListener(modeHelpListener);
         add(jLabel3);
         jLabel3.setBounds(212, 93, 301, 17);
 
@@ -160,6 +169,7 @@ public class ModeChooser extends WizardStep {
         jLabel4.setText("<html><p>Download and extract text from URL list</p></html>");
         jLabel4.setToolTipText("Click here to get help");
         jLabel4.setHorizontalTextPosition(SwingConstants.LEFT);
+        jLabel4.addMouseListener(modeHelpListener);
         add(jLabel4);
         jLabel4.setBounds(212, 136, 301, 17);
 
@@ -177,6 +187,7 @@ public class ModeChooser extends WizardStep {
         jLabel5.setText("<html><p>Extract text from all files in a folder</p></html>");
         jLabel5.setToolTipText("Click here to get help");
         jLabel5.setHorizontalTextPosition(SwingConstants.LEFT);
+        jLabel5.addMouseListener(modeHelpListener);
         add(jLabel5);
         jLabel5.setBounds(212, 179, 301, 17);
 
@@ -194,6 +205,7 @@ public class ModeChooser extends WizardStep {
         jLabel6.setText("<html><p>Extract URLs from saved Google queries</p></html>");
         jLabel6.setToolTipText("Click here to get help");
         jLabel6.setHorizontalTextPosition(SwingConstants.LEFT);
+        jLabel6.addMouseListener(modeHelpListener);
         add(jLabel6);
         jLabel6.setBounds(212, 222, 301, 17);
     }
