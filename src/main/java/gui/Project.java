@@ -10,6 +10,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.TreeSet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -67,18 +68,24 @@ public class Project {
 
     /** Trimmed non-blank lines of a UTF-8 file; none when it is missing or cannot be read */
     private ArrayList<String> readLines(File file) {
-        ArrayList<String> lines = new ArrayList<>();
         if (file.exists()) {
             try {
-                for (String line : FileUtils.readLines(file, StandardCharsets.UTF_8)) {
-                    if (!line.trim().isEmpty()) {
-                        lines.add(line.trim());
-                    }
-                }
+                return trimmedLines(FileUtils.readLines(file, StandardCharsets.UTF_8));
             } catch (IOException ex) {
                 Logger.getLogger("BOOTCAT LOG").log(Level.SEVERE, null, ex);
             }
         }
-        return lines;
+        return new ArrayList<>();
+    }
+
+    /** The lines trimmed, blank ones left out: how tuples and domains are listed */
+    public static ArrayList<String> trimmedLines(List<String> lines) {
+        ArrayList<String> trimmed = new ArrayList<>();
+        for (String line : lines) {
+            if (!line.trim().isEmpty()) {
+                trimmed.add(line.trim());
+            }
+        }
+        return trimmed;
     }
 }

@@ -1,5 +1,6 @@
 package gui.panels;
 
+import gui.Project;
 import gui.WizardStep;
 import gui.dialogs.TupleEditor;
 
@@ -9,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -99,12 +101,7 @@ public class TupleGenerator extends WizardStep {
      * Returns true when at least one tuple was written.
      */
     public boolean writeTuplesFromString(String text) {
-        ArrayList<String> tuples = new ArrayList<>();
-        for (String line : text.split("\\R")) {
-            if (!line.trim().isEmpty()) {
-                tuples.add(line.trim());
-            }
-        }
+        ArrayList<String> tuples = Project.trimmedLines(Arrays.asList(text.split("\\R")));
         try {
             FileUtils.writeLines(mainPanel.getPaths().getTuplesFile(), StandardCharsets.UTF_8.name(), tuples);
         } catch (IOException ex) {
