@@ -129,9 +129,9 @@ public class TupleEditor extends JDialog {
 
     /** Get tuples list and attempt to write it to tuple file */
     private void saveButtonActionPerformed(ActionEvent evt) {
-        // Needs a non-null generator. Its return value, not the text, decides whether the dialog
-        // counts as empty afterwards.
-        boolean hasContent = tupleGenerator.writeTuplesFromString(editorTextArea.getText());
+        // The standalone launcher gives no generator, so nothing is written there. Otherwise the
+        // generator's return value, not the text, decides whether the dialog counts as empty.
+        boolean hasContent = tupleGenerator != null && tupleGenerator.writeTuplesFromString(editorTextArea.getText());
         if (hasContent) {
             empty = false;
         } else {
@@ -191,9 +191,9 @@ public class TupleEditor extends JDialog {
                 TupleEditor dialog = new TupleEditor(new JFrame(), true, null, null);
                 dialog.addWindowListener(new WindowAdapter() {
                     @Override
-                    public void windowClosing(WindowEvent e) {
-                        // The hidden parent frame is never disposed, so closing from the title bar
-                        // has to end the process explicitly.
+                    public void windowClosed(WindowEvent e) {
+                        // The hidden parent frame is never disposed, so closing the dialog, by a
+                        // button or from the title bar, has to end the process explicitly.
                         System.exit(0);
                     }
                 });

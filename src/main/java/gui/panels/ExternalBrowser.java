@@ -33,6 +33,7 @@ import javax.swing.LayoutStyle;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.tika.Tika;
 
 import tools.urlcollector.GoogleScraper;
@@ -222,8 +223,9 @@ public class ExternalBrowser extends WizardStep {
         if (confirm.getReturnStatus() == 1) {
             for (Component component : queryTuplePanel.getComponents()) {
                 QueryUrlButton button = (QueryUrlButton) component;
-                button.openUrl();
-                button.setVisited();
+                if (button.openUrl()) {
+                    button.setVisited();
+                }
             }
         }
     }
@@ -242,7 +244,7 @@ public class ExternalBrowser extends WizardStep {
     /**
      * Rewrites the collected URL list from every saved page in the queries folder, then builds the
      * cleaned and final lists. Returns true once any HTML or web-archive file is parsed, even if
-     * it yields no URLs.
+     * it yields no URLs, and false when an I/O error stops the lists from being written.
      */
     public static boolean processResults(MainPanel mainPanel, Tika tika) {
         File queriesDir = mainPanel.getPaths().getQueriesDir();
@@ -295,9 +297,11 @@ public class ExternalBrowser extends WizardStep {
             Utils.cleanAndRemoveDuplicateUrls(collectedUrlList, cleanedUrlList, editedUrlList);
 
         } catch (IOException ex) {
-            // After an I/O error the cleaned lists are not rebuilt. The result still reflects the
-            // files parsed before the failure.
+            // After an I/O error the lists are incomplete, so the collection counts as failed.
             Logger.getLogger("BOOTCAT LOG").log(Level.SEVERE, null, ex);
+            return false;
+        } finally {
+            IOUtils.closeQuietly(bw);
         }
         return !resultEmpty;
     }

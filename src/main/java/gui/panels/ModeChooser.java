@@ -362,9 +362,10 @@ public class ModeChooser extends WizardStep {
                 Utils.copyFile(generatedFileList, destFile2);
                 Utils.copyFile(generatedFileList, destFile3);
             } catch (IOException ex) {
+                // A list that could not be written fails the import.
                 Logger.getLogger("BOOTCAT LOG").log(Level.SEVERE, null, ex);
+                return false;
             }
-            // Copy failures are only logged and do not change the result.
             return urlListIsNotNull;
         }
         return false;

@@ -77,8 +77,10 @@ public class QueryUrlButton extends JPanel {
 
     /**
      * Open URL in default browser
+     *
+     * @return whether the browser was asked to open it
      */
-    public void openUrl() {
+    public boolean openUrl() {
         // The flag lives on the shared ExternalBrowser, so the folder hint appears once for all
         // buttons using it, not once per button. It is set before the modal dialog opens.
         if (!externalBrowser.isDestinationFolderWarningDisplayed()) {
@@ -90,9 +92,13 @@ public class QueryUrlButton extends JPanel {
         }
         try {
             Desktop.getDesktop().browse(url.toURI());
+            return true;
         } catch (IOException | URISyntaxException ex) {
-            // A failed browse is only logged; the caller still marks the row as visited.
+            // A failed browse is logged and shown; the caller leaves the row unvisited.
             Logger.getLogger("BOOTCAT LOG").log(Level.SEVERE, null, ex);
+            GenericMessage error = new GenericMessage(externalBrowser.getMainPanel(), true, "Could not open the query in your default browser:<br /><br />" + url, GenericMessage.Type.ERROR);
+            error.setVisible(true);
+            return false;
         }
     }
 
@@ -140,8 +146,9 @@ public class QueryUrlButton extends JPanel {
     }
 
     private void openButtonActionPerformed(ActionEvent evt) {
-        // setVisited runs after openUrl whether or not the browser actually opened.
-        openUrl();
-        setVisited();
+        // setVisited runs only when the browser was asked to open the URL.
+        if (openUrl()) {
+            setVisited();
+        }
     }
 }

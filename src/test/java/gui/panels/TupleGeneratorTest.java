@@ -1,5 +1,6 @@
 package gui.panels;
 
+import static gui.SwingTestHelper.button;
 import static gui.SwingTestHelper.click;
 import static gui.SwingTestHelper.clickLater;
 import static gui.SwingTestHelper.find;
@@ -8,6 +9,7 @@ import static gui.SwingTestHelper.waitForWindow;
 import static gui.SwingTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import gui.dialogs.TupleEditor;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 
@@ -56,6 +59,19 @@ public class TupleGeneratorTest extends WizardTestCase {
             rows.add(find((QueryUrlButton) row, JLabel.class, label -> true).getText());
         }
         assertEquals(Set.of("red apple", "\"green tea\" cup", "blue sky"), rows);
+    }
+
+    @Test
+    public void standaloneEditorSaveClosesWithoutWriting() throws Exception {
+        TupleEditor editor = onEdt(() -> new TupleEditor(new JFrame(), false, "red apple", null));
+        onEdt(() -> {
+            editor.setVisible(true);
+            button(editor, "Save").doClick();
+            return null;
+        });
+        assertFalse(editor.isShowing());
+        assertTrue(editor.isEmpty());
+        assertFalse(mainPanel.getPaths().getTuplesFile().exists());
     }
 
     @Test
