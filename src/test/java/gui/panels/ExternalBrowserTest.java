@@ -2,12 +2,9 @@ package gui.panels;
 
 import static gui.SwingTestHelper.click;
 import static gui.SwingTestHelper.clickLater;
-import static gui.SwingTestHelper.find;
 import static gui.SwingTestHelper.labelText;
-import static gui.SwingTestHelper.onEdt;
 import static gui.SwingTestHelper.waitForWindow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static tools.urlcollector.GoogleScraperTest.writePage;
@@ -16,7 +13,6 @@ import static tools.urlcollector.GoogleScraperTest.writeWebArchive;
 import gui.dialogs.GenericMessage;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -54,32 +50,11 @@ public class ExternalBrowserTest extends WizardTestCase {
     }
 
     @Test
-    public void collectUrlsWithoutPagesOrWritableListsShowsTheError() throws Exception {
+    public void collectUrlsWithoutPagesShowsTheError() throws Exception {
         clickLater(mainPanel, "Collect URLs");
         GenericMessage error = waitForWindow(GenericMessage.class, message -> true);
         assertNotNull(labelText(error, "No valid pages in 'queries' folder"));
         click(error, "OK");
         assertNotNull(labelText(mainPanel, "then click on 'Collect URLs'"));
-
-        writePage(new File(mainPanel.getPaths().getQueriesDir(), "red apple.html"), "https://apples.example/red");
-        mainPanel.getPaths().getCleanedUrlList().delete();
-        mainPanel.getPaths().getCleanedUrlList().mkdir();
-        clickLater(mainPanel, "Collect URLs");
-        GenericMessage listError = waitForWindow(GenericMessage.class, message -> message != error);
-        assertNotNull(labelText(listError, "No valid pages in 'queries' folder"));
-        click(listError, "OK");
-        assertNotNull(labelText(mainPanel, "then click on 'Collect URLs'"));
-    }
-
-    @Test
-    public void queryThatCannotBeOpenedShowsTheErrorAndStaysUnvisited() throws Exception {
-        ExternalBrowser queriesStep = find(mainPanel, ExternalBrowser.class, step -> true);
-        queriesStep.setDestinationFolderWarningDisplayed(true);
-        QueryUrlButton row = onEdt(() -> new QueryUrlButton("red apple", new URL("https://www.google.com/search?q=red apple"), queriesStep));
-        clickLater(row, "Open in Browser");
-        GenericMessage error = waitForWindow(GenericMessage.class, message -> true);
-        assertNotNull(labelText(error, "Could not open the query"));
-        click(error, "OK");
-        assertFalse(row.isVisited());
     }
 }

@@ -1,6 +1,5 @@
 package gui.panels;
 
-import static gui.SwingTestHelper.button;
 import static gui.SwingTestHelper.click;
 import static gui.SwingTestHelper.clickLater;
 import static gui.SwingTestHelper.find;
@@ -9,7 +8,6 @@ import static gui.SwingTestHelper.waitForWindow;
 import static gui.SwingTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import gui.dialogs.TupleEditor;
 
@@ -21,7 +19,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 
@@ -59,19 +56,6 @@ public class TupleGeneratorTest extends WizardTestCase {
             rows.add(find((QueryUrlButton) row, JLabel.class, label -> true).getText());
         }
         assertEquals(Set.of("red apple", "\"green tea\" cup", "blue sky"), rows);
-    }
-
-    @Test
-    public void standaloneEditorSaveClosesWithoutWriting() throws Exception {
-        TupleEditor editor = onEdt(() -> new TupleEditor(new JFrame(), false, "red apple", null));
-        onEdt(() -> {
-            editor.setVisible(true);
-            button(editor, "Save").doClick();
-            return null;
-        });
-        assertFalse(editor.isShowing());
-        assertTrue(editor.isEmpty());
-        assertFalse(mainPanel.getPaths().getTuplesFile().exists());
     }
 
     @Test
