@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
@@ -80,7 +81,7 @@ public class TupleEditor extends JDialog {
         // pack() at the end of this method replaces this size with the layout's preferred size.
         setSize(new Dimension(400, 500));
 
-        jLabel1.setHorizontalAlignment(0);
+        jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setText("Manually edit tuples");
         jToolBar1.setFloatable(false);
         jToolBar1.setRollover(true);

@@ -119,8 +119,7 @@ public class QueryUrlButton extends JPanel {
             }
         });
 
-        // Style 1 is Font.BOLD.
-        tupleLabel.setFont(new Font("Lucida Grande", 1, 13));
+        tupleLabel.setFont(new Font("Lucida Grande", Font.BOLD, 13));
         tupleLabel.setForeground(new Color(0, 51, 255));
         tupleLabel.setText("tupleLabel");
 
