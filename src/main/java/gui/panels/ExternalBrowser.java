@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TreeSet;
 import java.util.logging.Level;
@@ -272,8 +271,7 @@ public class ExternalBrowser extends WizardStep {
                         TreeSet<String> excludedDomains = mainPanel.getProject().getExcludeDomains();
                         String[] excluded = null;
                         if (excludedDomains != null) {
-                            ArrayList<String> excludedArray = new ArrayList<>(excludedDomains);
-                            excluded = excludedArray.toArray(new String[excludedArray.size()]);
+                            excluded = excludedDomains.toArray(new String[excludedDomains.size()]);
                         }
                         
                         for (String result : scraper.parseLocalGoogleFile2021(file, excluded)) {

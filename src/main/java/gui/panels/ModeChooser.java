@@ -354,13 +354,10 @@ public class ModeChooser extends WizardStep {
             // The same list goes to all three files, so later steps see identical contents
             // whichever file they read. The copy also happens when the list is empty and the
             // method returns false.
-            File destFile1 = mainPanel.getPaths().getFinalUrlList();
-            File destFile2 = mainPanel.getPaths().getCleanedUrlList();
-            File destFile3 = mainPanel.getPaths().getCollectedUrlsFile();
             try {
-                Utils.copyFile(generatedFileList, destFile1);
-                Utils.copyFile(generatedFileList, destFile2);
-                Utils.copyFile(generatedFileList, destFile3);
+                Utils.copyFile(generatedFileList, mainPanel.getPaths().getFinalUrlList());
+                Utils.copyFile(generatedFileList, mainPanel.getPaths().getCleanedUrlList());
+                Utils.copyFile(generatedFileList, mainPanel.getPaths().getCollectedUrlsFile());
             } catch (IOException ex) {
                 // A list that could not be written fails the import.
                 Logger.getLogger("BOOTCAT LOG").log(Level.SEVERE, null, ex);
