@@ -66,7 +66,7 @@ public class ExternalBrowser extends WizardStep {
         queryTuplePanel = new JPanel();
         processResultsButton = new JButton();
         openAll = new JButton();
-        jButton1 = new JButton();
+        openQueriesFolderButton = new JButton();
 
         // The constructor calls setName(name) after this runs, so the empty name never lasts.
         setName(""); // NOI18N
@@ -98,11 +98,11 @@ public class ExternalBrowser extends WizardStep {
             }
         });
 
-        jButton1.setText("Open Queries Folder");
-        jButton1.addActionListener(new ActionListener() {
+        openQueriesFolderButton.setText("Open Queries Folder");
+        openQueriesFolderButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                openQueriesFolderButtonActionPerformed(evt);
             }
         });
 
@@ -117,7 +117,7 @@ public class ExternalBrowser extends WizardStep {
                         .addGap(6, 6, 6)
                         .addComponent(openAll)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                        .addComponent(jButton1)
+                        .addComponent(openQueriesFolderButton)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(processResultsButton))
                     .addComponent(jLabel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -135,7 +135,7 @@ public class ExternalBrowser extends WizardStep {
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(processResultsButton)
                     .addComponent(openAll)
-                    .addComponent(jButton1))
+                    .addComponent(openQueriesFolderButton))
                 .addContainerGap())
         );
     }// </editor-fold>                        
@@ -150,7 +150,7 @@ public class ExternalBrowser extends WizardStep {
         openAll();
     }                                       
 
-    private void jButton1ActionPerformed(ActionEvent evt) {                                         
+    private void openQueriesFolderButtonActionPerformed(ActionEvent evt) {                                         
         try {
             Desktop.getDesktop().open(mainPanel.getPaths().getQueriesDir());
         } catch (IOException ex) {
@@ -317,7 +317,7 @@ public class ExternalBrowser extends WizardStep {
     }
     
     // Variables declaration - do not modify                     
-    private JButton jButton1;
+    private JButton openQueriesFolderButton;
     private JLabel jLabel1;
     private JScrollPane jScrollPane1;
     private JButton openAll;
